@@ -145,7 +145,7 @@ public final  class CocktailCanvas extends Canvas
 								g.drawImage(midlet.menuCanvas.itemImage, width/2, offset + 45 + scrollOffsetStatic, g.TOP | g.HCENTER);
 							}
 									
-							FontRenderer.drawText(g, recipeNames[idx], width / 2,  offset + 49 + scrollOffsetStatic, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
+							FontRenderer.drawString(g, recipeNames[idx], width / 2,  offset + 49 + scrollOffsetStatic, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
 							g.setClip(0, 0, 176, 208);
 						}
 						offset+=15;
@@ -154,7 +154,7 @@ public final  class CocktailCanvas extends Canvas
 					// Widen the clip to the whole screen in translated coordinates, so the label
 					// can sit at 32 + 193 = 225, 56 + 254 = 310.
 					g.setClip(-32, -56, 240, 320);
-					FontRenderer.drawText(g, "Back", 193, 254,  Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
+					FontRenderer.drawString(g, "Back", 193, 254,  Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
 	        } 
 	        else if (screenMode == "fire") // the recipe screen
 	        {
@@ -162,7 +162,7 @@ public final  class CocktailCanvas extends Canvas
 					g.drawImage(midlet.menuCanvas.backgroundImage, 0,0, g.TOP | g.LEFT);
 					g.drawImage(midlet.menuCanvas.selectedItemImage, 120, 6 , g.TOP | g.HCENTER);
 
-					FontRenderer.drawText(g, recipeNames[selectedIndex], 120,  textY, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
+					FontRenderer.drawString(g, recipeNames[selectedIndex], 120,  textY, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
 					g.setClip(0, 0, width, height);
 					
 					// The instructions are parsed and wrapped once per opened recipe. keyPressed
@@ -241,13 +241,13 @@ public final  class CocktailCanvas extends Canvas
 							// and 199 are drawn.
 							if ((textY + scrollOffset >= 30) && (textY + scrollOffset < 200))
 						{
-							FontRenderer.drawText(g, (String)wrappedLines.elementAt(lineIndex), width / 2,  textY + scrollOffset, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
+							FontRenderer.drawString(g, (String)wrappedLines.elementAt(lineIndex), width / 2,  textY + scrollOffset, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
 						}
 						textY+=12;	
 					}
 					g.setClip(0, 0, width, height);
 					g.setClip(-32, -56, 240, 320);
-					FontRenderer.drawText(g, "Back", 193, 254,  Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
+					FontRenderer.drawString(g, "Back", 193, 254,  Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
 					g.setClip(0, 0, width, height);
 					if (screenMode == "fire")
 					{
@@ -406,7 +406,7 @@ public final  class CocktailCanvas extends Canvas
 		            else
 		            {
 			        	selectedIndex = 0;
-						midlet.menuCanvas.menuState = "menu";
+						midlet.menuCanvas.screen = "menu";
 						midlet.display.setCurrent(midlet.menuCanvas);
 		            }
 					break;

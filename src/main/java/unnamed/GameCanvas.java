@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 /**
@@ -216,7 +217,7 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
             // first holds at frame n=151.
             textOffset-=2;
             for(int i=0; i<introLines.length; i++) { // scroll intro text                
-                FontRenderer.drawString(gr,introLines[i],canvasWidth/2+32,-20+i*18+10, 20,0,FontRenderer.defaultFont);
+                FontRenderer.drawString(gr,introLines[i],canvasWidth/2+32,-20+i*18+10+textOffset, 20,0,FontRenderer.defaultFont);
         }
 
             gr.setClip(0,0,canvasWidth,canvasHeight); //reset clip
@@ -377,10 +378,10 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
                     // The y position is 204/2-48-popupOffset: 254 at offset -200, sliding up to 54
                     // once the offset reaches 0.
                     gr.drawImage(popupImage,canvasWidth/2,hudY/2-48-popupOffset,Graphics.HCENTER|Graphics.TOP);
-                    TextRenderer.drawString(gr,"Who is going",canvasWidth/2,hudY/2-25-popupOffset,Graphics.LEFT|Graphics.TOP);
-                    TextRenderer.drawString(gr,"to clean all",canvasWidth/2,hudY/2-13-popupOffset,Graphics.LEFT|Graphics.TOP);
-                    TextRenderer.drawString(gr,"the shattered",canvasWidth/2,hudY/2-1-popupOffset,Graphics.LEFT|Graphics.TOP);
-                    TextRenderer.drawString(gr,"glass?",canvasWidth/2,hudY/2+11-popupOffset,Graphics.LEFT|Graphics.TOP);
+                    FontRenderer.drawString(gr,"Who is going",canvasWidth/2,hudY/2-25-popupOffset,Graphics.LEFT|Graphics.TOP,0,FontRenderer.defaultFont);
+                    FontRenderer.drawString(gr,"to clean all",canvasWidth/2,hudY/2-13-popupOffset,Graphics.LEFT|Graphics.TOP,0,FontRenderer.defaultFont);
+                    FontRenderer.drawString(gr,"the shattered",canvasWidth/2,hudY/2-1-popupOffset,Graphics.LEFT|Graphics.TOP,0,FontRenderer.defaultFont);
+                    FontRenderer.drawString(gr,"glass?",canvasWidth/2,hudY/2+11-popupOffset,Graphics.LEFT|Graphics.TOP,0,FontRenderer.defaultFont);
                     
                     popupFrame++;
                 }
@@ -415,8 +416,8 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
                     {
                         finalScore=points;
                         try {
-                            //no player is assigned here, so starting it fails and is reported
-                            ((Player)null).start();
+                            Player player=Manager.createPlayer(getClass().getResourceAsStream("/gameover.wav"),"audio/x-wav");
+                            player.start();
                         } catch(Exception e) { System.out.println("Exception in Playing Intro Sound "+e); }
                         midlet.menuCanvas.screen="game over";
                         midlet.menuCanvas.menuIndex=0;
@@ -437,7 +438,7 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
             gr.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
             // points is drawn before it takes pendingPoints below, so a new score appears one
             // frame later.
-            TextRenderer.drawString(gr,""+points,73,hudY-13+8,20);
+            FontRenderer.drawString(gr,""+points,73,hudY-13+8,20,0,FontRenderer.defaultFont);
 
             gr.setClip(0,0-80,240,320);
 

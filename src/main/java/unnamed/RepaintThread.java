@@ -21,8 +21,8 @@ final class RepaintThread extends Thread {
 				if (this.cr.display.getCurrent() == this.cr.menuCanvas) {
 					this.cr.menuCanvas.repaint();
 				} 
-				else if (this.cr.display.getCurrent() == this.cr.pageCanvas) {
-					this.cr.pageCanvas.repaint();
+				else if (this.cr.display.getCurrent() == this.cr.gameCanvas) {
+					this.cr.gameCanvas.repaint();
 				} 
 				else if (this.cr.display.getCurrent() == this.cr.arrowCanvas) {
 					this.cr.arrowCanvas.repaint();

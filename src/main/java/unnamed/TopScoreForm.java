@@ -52,14 +52,14 @@ final class TopScoreForm extends Form implements CommandListener
 			{
 				// The new entry always goes into index 5 of both score arrays, replacing what was
 				// there. Both arrays are then saved together.
-				Scores.scores[5] = midlet.playerProfile.lastScore;
+				Scores.scores[5] = midlet.gameCanvas.finalScore;
 				Scores.names[5] = nameField.getString();
 	    		Scores.save(Scores.names,Scores.scores);
 				nameField = null;
 				okCommand = null;
 				midlet.display.setCurrent(midlet.menuCanvas);
-				midlet.menuCanvas.menuState = "menu";
-				midlet.menuCanvas.menuScroll = 0;
+				midlet.menuCanvas.screen = "menu";
+				midlet.menuCanvas.menuIndex = 0;
 			}
 		}
 		else
@@ -68,8 +68,8 @@ final class TopScoreForm extends Form implements CommandListener
 			okCommand = null;
 			cancelCommand = null;
 			nameField = null;
-			midlet.menuCanvas.menuState = "menu";
-			midlet.menuCanvas.menuScroll = 0;
+			midlet.menuCanvas.screen = "menu";
+			midlet.menuCanvas.menuIndex = 0;
 			midlet.display.setCurrent(midlet.menuCanvas);
 		}
 	}

@@ -147,9 +147,9 @@ public final class VodkaCanvas extends Canvas {
 		getFramesPerMinute++;
 
 		g.drawImage(this.cr.menuCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(this.cr.menuCanvas.panelImage, 32, 0, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(this.cr.menuCanvas.leftEdgeImage, -13, 0, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(this.cr.menuCanvas.rightEdgeImage, 228, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(this.cr.menuCanvas.titleImage, 32, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(this.cr.menuCanvas.leftSideImage, -13, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(this.cr.menuCanvas.rightSideImage, 228, 0, Graphics.TOP | Graphics.LEFT);
 
 		introTimer += 1;
 		
@@ -169,9 +169,9 @@ public final class VodkaCanvas extends Canvas {
 				// 200. With scrollY 0, line 12 is at 189 and line 13, at 201, is hidden.
 				if (((45 + (i * 12)) + scrollY) > 40
 						&& ((45 + (i * 12)) + scrollY) < 200) {
-					FontRenderer.draw
+					FontRenderer.drawString
 						(g, preIntro[i], width/2, (45+(i*12))+scrollY,
-						Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultLayout);
+						Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
 				}
 			}
 			g.setClip(0, 0, width, height);
@@ -179,8 +179,8 @@ public final class VodkaCanvas extends Canvas {
 			// 254) lands at screen (225, 310).
 			g.setClip(-32, -56, 240, 320);
 			
-			FontRenderer.draw
-				(g, "Back", 193, 254, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultLayout);
+			FontRenderer.drawString
+				(g, "Back", 193, 254, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
 			g.setClip(0, 0, width, height);
 
 			/**
@@ -228,8 +228,8 @@ public final class VodkaCanvas extends Canvas {
 		 */
 		textY = 130;
 
-		FontRenderer.draw
-			(g, itemNames[currentIndex], width / 2, textY, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultLayout);
+		FontRenderer.drawString
+			(g, itemNames[currentIndex], width / 2, textY, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
 		
 		g.setClip(0, 0, width, height);
 
@@ -306,10 +306,10 @@ public final class VodkaCanvas extends Canvas {
 			if ((textY + scrollOffset) >= 150
 					&& (textY + scrollOffset) < 200) {
 				
-				FontRenderer.draw
+				FontRenderer.drawString
 					(g, (String) chickBuffer.elementAt(lineIndex), 
 							width / 2, textY + scrollOffset, 
-							Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultLayout);
+							Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
 			}
 
 			textY += (12);
@@ -320,8 +320,8 @@ public final class VodkaCanvas extends Canvas {
 		
 		g.setClip(-32, -56, 240, 320);
 
-		FontRenderer.draw
-			(g, "Back", 193, 254, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultLayout);
+		FontRenderer.drawString
+			(g, "Back", 193, 254, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
 		g.setClip(0, 0, width, height);
 	
 		// nudgerOut keeps the last direction after the key is released, so the arrow hints remain
@@ -657,7 +657,7 @@ public final class VodkaCanvas extends Canvas {
 			detailView = false;
 			introTimer = -450;
 			scrollY = 0;
-			this.cr.menuCanvas.state = "menu";
+			this.cr.menuCanvas.screen = "menu";
 			this.cr.display.setCurrent(this.cr.menuCanvas);
 			return;
 
@@ -681,7 +681,7 @@ public final class VodkaCanvas extends Canvas {
 				detailView = false;
 				introTimer = -450;
 				scrollY = 0;
-				this.cr.menuCanvas.state = "menu";
+				this.cr.menuCanvas.screen = "menu";
 				this.cr.display.setCurrent(this.cr.menuCanvas);
 			}
 

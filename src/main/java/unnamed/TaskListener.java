@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Receives the outcome of a BackgroundTask.
+ */
+interface TaskListener {
+
+	void onSuccess();
+
+	void onFailure(Exception exception);
+
+	void onFinish();
+}
