@@ -21,12 +21,15 @@ final class FontRenderer {
 	}
 
 	/**
-	 * Draws text horizontally centred on x, in the given font and the current colour. Every caller
-	 * passes a centre for x, so only the vertical part of anchor is used. No flag is defined yet;
-	 * every caller passes 0.
+	 * Draws text horizontally centred on x, top at y, in the given font and the current colour.
+	 * Every caller passes a centre for x and TOP for the anchor, and 0 for flags, for which no value
+	 * is defined. Like a glyph renderer, it sets the clip to the text it draws, whatever clip the
+	 * caller had: the callers set theirs again after it.
 	 */
 	static void drawString(Graphics g, String text, int x, int y, int anchor, int flags, Font font) {
 		g.setFont(font);
-		g.drawString(text, x, y, (anchor & (Graphics.TOP | Graphics.BASELINE | Graphics.BOTTOM)) | Graphics.HCENTER);
+		int width = g.getFont().stringWidth(text);
+		g.setClip(x - width / 2, y, width, g.getFont().getHeight());
+		g.drawString(text, x - width / 2, y, Graphics.TOP | Graphics.LEFT);
 	}
 }

@@ -68,7 +68,6 @@ public final class MenuCanvas extends Canvas {
 		g.drawImage(leftSideImage, -10, 0, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(rightSideImage, 228, 0, Graphics.TOP | Graphics.LEFT);
 		g.translate(32, 56);
-		g.setClip(0, 0, 176, 208);
 		int y = 45;
 		if (screen.equals("game over")) {
 			FontRenderer.drawString(g, "Final Score: " + midlet.gameCanvas.finalScore, 88, y, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
@@ -80,6 +79,8 @@ public final class MenuCanvas extends Canvas {
 			}
 		}
 		for (int i = 0; i < items.length; i++) {
+			// FontRenderer leaves the clip on the last text it drew.
+			g.setClip(0, 0, 176, 208);
 			g.drawImage(i == menuIndex ? selectedItemImage : itemImage, 88, y + i * 20, Graphics.TOP | Graphics.HCENTER);
 			FontRenderer.drawString(g, items[i], 88, y + 4 + i * 20, Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
 		}
