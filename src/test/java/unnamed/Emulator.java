@@ -31,14 +31,18 @@ final class Emulator {
 	static Process server;
 	static int serverPort;
 
+	/** Starts the MIDlet the first time, and shows its main menu. */
 	static synchronized BarBlu_N240_320 start() {
 		if (midlet == null) {
 			Headless.main(new String[] { "--device", "org/microemu/device/large/device.xml",
 					"--appclassloader", "system", "unnamed.BarBlu_N240_320" });
 			waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof BarBlu_N240_320);
 			midlet = (BarBlu_N240_320) MIDletBridge.getCurrentMIDlet();
-			waitFor(() -> midlet.display != null && midlet.display.getCurrent() == midlet.menuCanvas);
+			waitFor(() -> midlet.display != null);
 		}
+		midlet.menuCanvas.screen = "menu";
+		midlet.display.setCurrent(midlet.menuCanvas);
+		waitFor(() -> midlet.display.getCurrent() == midlet.menuCanvas);
 		return midlet;
 	}
 
@@ -104,10 +108,15 @@ final class Emulator {
 		key(-5);
 	}
 
-	static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
+	static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		}
+		catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static void waitFor(BooleanSupplier condition) {

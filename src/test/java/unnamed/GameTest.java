@@ -21,8 +21,6 @@ public class GameTest {
 	@Before
 	public void newGame() throws Exception {
 		m = start();
-		m.menuCanvas.screen = "menu";
-		m.display.setCurrent(m.menuCanvas);
 		menu(0);
 		game = m.gameCanvas;
 		waitFor(() -> m.display.getCurrent() == game);
@@ -30,21 +28,14 @@ public class GameTest {
 
 	private void skipIntro() throws Exception {
 		key(-5);
-		waitFor(() -> {
-			try {
-				return (Boolean) field(game, "introDone");
-			}
-			catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitFor(() -> (Boolean) field(game, "introDone"));
 	}
 
 	private Juggler juggler(int n) throws Exception {
 		return (Juggler) field(game, "juggler" + n);
 	}
 
-	private int lives() throws Exception {
+	private int lives() {
 		return (Integer) field(game, "lives");
 	}
 
@@ -83,14 +74,7 @@ public class GameTest {
 		waitFor(() -> game.showingPopup);
 		for (int left = 2; left > 0; left--) {
 			final int l = left;
-			waitFor(() -> {
-				try {
-					return lives() == l && !game.showingPopup;
-				}
-				catch (Exception e) {
-					throw new AssertionError(e);
-				}
-			});
+			waitFor(() -> lives() == l && !game.showingPopup);
 			key(-5);
 			waitFor(() -> game.showingPopup);
 		}

@@ -23,9 +23,6 @@ public class MenuTest {
 		m = start();
 		// No score server here: its connections are refused at once.
 		proxy(1);
-		m.menuCanvas.screen = "menu";
-		m.display.setCurrent(m.menuCanvas);
-		waitFor(() -> m.display.getCurrent() == m.menuCanvas);
 	}
 
 	private void opens(int item, Displayable screen) {

@@ -48,9 +48,7 @@ public class OnlineTest {
 	@Before
 	public void atTheMainMenu() {
 		proxy(serverPort);
-		m.menuCanvas.screen = "menu";
-		m.display.setCurrent(m.menuCanvas);
-		waitFor(() -> m.display.getCurrent() == m.menuCanvas);
+		start();
 	}
 
 	/** Online, from the main menu, until the home page shows. */

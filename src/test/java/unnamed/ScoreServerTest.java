@@ -31,9 +31,7 @@ public class ScoreServerTest {
 
 	@Before
 	public void atTheMainMenu() {
-		m.menuCanvas.screen = "menu";
-		m.display.setCurrent(m.menuCanvas);
-		waitFor(() -> m.display.getCurrent() == m.menuCanvas);
+		start();
 	}
 
 	/** Submit Score on the game over screen, with the form filled in. */
