@@ -160,6 +160,9 @@ final class AppController extends Form implements DownloadListener, CommandListe
 		new RecordSaver(STORE_NAME, url, head[0], head[1], head[2], head[3], body.getBytes()).start();
 	}
 
+	/**
+	 * Nothing is left to do: onResponse has shown the page and started saving it.
+	 */
 	public final void onComplete() {
 	}
 

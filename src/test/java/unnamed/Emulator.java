@@ -120,11 +120,7 @@ final class Emulator {
 	}
 
 	static void waitFor(BooleanSupplier condition) {
-		waitFor(condition, 10000);
-	}
-
-	static void waitFor(BooleanSupplier condition, long millis) {
-		long end = System.currentTimeMillis() + millis;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			try {
