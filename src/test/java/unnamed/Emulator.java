@@ -28,7 +28,7 @@ final class Emulator {
 
 	/** What the stand-in printed: its port, then one line a request. */
 	static final List<String> serverLog = new CopyOnWriteArrayList<>();
-	static Process server;
+	private static Process server;
 	static int serverPort;
 
 	/** Starts the MIDlet the first time, and shows its main menu. */
@@ -50,6 +50,7 @@ final class Emulator {
 	static void startServer() throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		server = new ProcessBuilder(java, "stubs/ScoreServer.java", "0").redirectErrorStream(true).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
 		Thread reader = new Thread(() -> {
 			try {

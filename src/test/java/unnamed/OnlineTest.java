@@ -20,7 +20,6 @@ import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.rms.RecordStore;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,11 +37,6 @@ public class OnlineTest {
 	public static void startMidletAndServer() throws Exception {
 		m = start();
 		startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.destroy();
 	}
 
 	@Before

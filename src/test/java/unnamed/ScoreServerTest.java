@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,11 +21,6 @@ public class ScoreServerTest {
 	public static void startMidletAndServer() throws Exception {
 		m = start();
 		startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.destroy();
 	}
 
 	@Before
