@@ -183,7 +183,7 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
             for(int m=0; m<10; m++) {
                 // An unfilled row still holds null, so length() throws and the list ends at the
                 // first missing row.
-                if(scoreTable[m][0].length()!=0||scoreTable[m][0]!="null")
+                if(scoreTable[m][0].length()!=0&&scoreTable[m][0]!="null")
                     this.append(""+(m+1)+". "+scoreTable[m][0]+" - "+scoreTable[m][1]+"\n");
             }
 

@@ -62,6 +62,7 @@ public class ScoreServerTest {
 
 	@Test
 	public void submittedScoresShowOnTheScoreboardHighestFirst() throws Exception {
+		assertEquals("Top 10 scores\n", scoreboard());
 		submit(120, "Ann Lee", "ann@example.com");
 		assertTrue(serverLog.stream().anyMatch(l -> l.contains("name=Ann_Lee&score=120&series=N240_320&email=ann%40example.com&country=Norway")));
 		submit(340, "Bob", "");
