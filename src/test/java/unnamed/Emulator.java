@@ -86,17 +86,25 @@ final class Emulator {
 		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(keyCode);
 	}
 
-	/** Runs the command with this label, as the soft keys do. */
+	/** Runs the command with this label, as the soft keys do, once the displayable offers it. */
 	static void command(Displayable d, String label) throws Exception {
 		Method commands = Displayable.class.getDeclaredMethod("getCommands");
 		commands.setAccessible(true);
-		for (Object c : (Vector) commands.invoke(d)) {
-			if (((Command) c).getLabel().equals(label)) {
-				MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction((Command) c, d);
-				return;
+		Command[] found = new Command[1];
+		waitFor(() -> {
+			try {
+				for (Object c : (Vector) commands.invoke(d)) {
+					if (((Command) c).getLabel().equals(label)) {
+						found[0] = (Command) c;
+					}
+				}
 			}
-		}
-		throw new AssertionError("no command " + label);
+			catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+			return found[0] != null;
+		});
+		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(found[0], d);
 	}
 
 	/** Picks the main menu's item at this index. */

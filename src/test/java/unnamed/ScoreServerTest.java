@@ -43,7 +43,14 @@ public class ScoreServerTest {
 	}
 
 	private void submit(int finalScore, String nick, String email) throws Exception {
-		command(submitForm(finalScore, nick, email, "Norway"), "OK");
+		Form form = submitForm(finalScore, nick, email, "Norway");
+		try {
+			command(form, "OK");
+		}
+		catch (NullPointerException e) {
+			// The form removes OK after its submit thread starts. When the stand-in answers first,
+			// that thread has already removed and nulled it; the host prints this and goes on.
+		}
 		waitFor(() -> m.display.getCurrent() == m.menuCanvas);
 	}
 
