@@ -406,6 +406,7 @@ public final  class CocktailCanvas extends Canvas
 		            else
 		            {
 			        	selectedIndex = 0;
+			        	scrollOffsetStatic = 0;
 						midlet.menuCanvas.screen = "menu";
 						midlet.display.setCurrent(midlet.menuCanvas);
 		            }

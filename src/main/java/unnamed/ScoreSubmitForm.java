@@ -76,11 +76,11 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener {
             emailField.getString();
             countryField.getString();
 
+            // OK is removed so a second press cannot start another submission.
+            removeCommand(okCommand);
             // The network request runs on its own thread so the command callback returns at once.
             submitThread = new Thread(this);
             submitThread.start();
-            // OK is removed so a second press cannot start another submission.
-            removeCommand(okCommand);
         }
         else if(command==cancelCommand) { //set the values to null to conserve the memory
             // After Cancel, the fields are null, so this form cannot be reused and a new instance
@@ -135,6 +135,8 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener {
             // getLength moves the connection to the connected state, which sends the request. Its
             // result is not used.
             submitConnection.getLength();
+            if(submitConnection.getResponseCode()!=HttpConnection.HTTP_OK) //a rejected submission fails
+                throw new Exception("HTTP "+submitConnection.getResponseCode());
 
 
                         while (size() > 0) { this.delete(size()-1); }

@@ -72,6 +72,7 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 
     public final void run() {
 
+        InputStream connStream=null;
         try {
 
             scoreTable=null;
@@ -85,13 +86,14 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 
 
             System.out.println("Connection established "+fetchConnection);
-            InputStream connStream=fetchConnection.openInputStream();
+            connStream=fetchConnection.openInputStream();
             System.out.println("line executed ");
             fetchConnection.getType();
             // The length is -1 when the server sends none, so the byte-by-byte loop below reads
             // until end of stream.
             int len = (int)fetchConnection.getLength();
-            fetchConnection.getResponseCode();
+            if(fetchConnection.getResponseCode()!=HttpConnection.HTTP_OK) //an error page is no scoreboard
+                throw new Exception("HTTP "+fetchConnection.getResponseCode());
 
 
             if (len > 0) {
@@ -117,6 +119,8 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
                 }
             }
 
+            if(cancelCommand==null) //Cancel has already taken the user to the menu
+                return;
             showScores();
             // Cancel is swapped for Back only after the scores are shown.
             removeCommand(cancelCommand);
@@ -124,6 +128,8 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
 
         }
         catch(Exception e) { //show error alert if exception occurs
+            if(cancelCommand==null) //Cancel has already taken the user to the menu
+                return;
             midlet.menuCanvas.screen="menu";
             // The error alert returns to this form, which then offers only Back.
             midlet.display.setCurrent(errorAlert,this);
@@ -136,6 +142,9 @@ final class ScoreboardForm extends Form implements Runnable, CommandListener {
         }
         finally {
             try {
+                if(connStream != null){
+                    connStream.close();
+                }
                 if(fetchConnection != null){
                     fetchConnection.close();
                 }

@@ -292,7 +292,7 @@ public final class VodkaCanvas extends Canvas {
 		}
 
 		// After this loop textY is 150 + 12 * line count, for example 222 for six lines.
-		// drawScroller compares that value with the 208 px height, so it must run after the loop.
+		// drawScroller finds the last line's top at textY - 12, so it must run after the loop.
 		lineIndex = 0;
 	
 		// Text lines start at 150 and step 12 px. Only 150 to 199 is drawn, so five lines show at
@@ -415,9 +415,9 @@ public final class VodkaCanvas extends Canvas {
 		}
 		
 		if (nudgerOut == "down") {
-			// The text scrolls 8 px per frame only while the key is held (cntl) and its end is at
-			// or past the 208 px bottom.
-			if ((textY + scrollOffset) >= height) {
+			// The text scrolls 8 px per frame only while the key is held (cntl) and its last line
+			// still starts at or below 200, where the drawn lines end.
+			if ((textY - 12 + scrollOffset) >= 200) {
 				if (cntl == "down") {
 					scrollOffset -= 8;
 				}
@@ -451,7 +451,7 @@ public final class VodkaCanvas extends Canvas {
 	
 		if (getFramesPerMinute % 8 != 0) {
 			if (nudgerOut == "nil") {
-				if ((textY + scrollOffset) >= height) {
+				if ((textY - 12 + scrollOffset) >= 200) {
 					g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 8, 200,
 							Graphics.TOP | Graphics.HCENTER);
 				}

@@ -47,6 +47,7 @@ public class RecipesTest {
 		waitFor(() -> field(cocktails, "screenMode").equals("nil"));
 		key(-7);
 		waitFor(() -> m.display.getCurrent() == m.menuCanvas);
+		assertEquals("the list shows its first group again", 0, CocktailCanvas.scrollOffsetStatic);
 	}
 
 	@Test
@@ -60,6 +61,13 @@ public class RecipesTest {
 		String[] names = (String[]) field(vodkas, "itemNames");
 		assertEquals("Grey Goose", names[0]);
 		assertTrue(((Vector) field(vodkas, "chickBuffer")).elementAt(0).toString().startsWith("French"));
+		// Its five lines all show, so holding down scrolls nothing away.
+		press(-2);
+		waitFor(() -> field(vodkas, "nudgerOut").equals("down"));
+		int frame = (Integer) field(vodkas, "getFramesPerMinute");
+		waitFor(() -> (Integer) field(vodkas, "getFramesPerMinute") > frame + 1);
+		release(-2);
+		assertEquals(0, field(vodkas, "scrollOffset"));
 
 		key(-4);
 		waitFor(() -> (Integer) field(vodkas, "currentIndex") == 1 && field(vodkas, "slideCntl").equals(""));

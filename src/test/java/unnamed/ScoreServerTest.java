@@ -1,8 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Emulator.*;
+
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
@@ -43,14 +47,7 @@ public class ScoreServerTest {
 	}
 
 	private void submit(int finalScore, String nick, String email) throws Exception {
-		Form form = submitForm(finalScore, nick, email, "Norway");
-		try {
-			command(form, "OK");
-		}
-		catch (NullPointerException e) {
-			// The form removes OK after its submit thread starts. When the stand-in answers first,
-			// that thread has already removed and nulled it; the host prints this and goes on.
-		}
+		command(submitForm(finalScore, nick, email, "Norway"), "OK");
 		waitFor(() -> m.display.getCurrent() == m.menuCanvas);
 	}
 
@@ -94,10 +91,26 @@ public class ScoreServerTest {
 	}
 
 	@Test
-	public void withoutTheServerTheScoreboardOffersBack() throws Exception {
+	public void withoutTheServerTheScoreboardOffersBackAndAfterCancelLeavesTheMenu() throws Exception {
 		proxy(1);
 		try {
 			assertEquals("Press \"Back\" to go back to the Main Menu.", scoreboard());
+
+			ScoreboardForm form;
+			try (ServerSocket silent = new ServerSocket(0)) {
+				proxy(silent.getLocalPort());
+				menu(4);
+				waitFor(() -> m.display.getCurrent() instanceof ScoreboardForm);
+				form = (ScoreboardForm) m.display.getCurrent();
+				try (Socket request = silent.accept()) {
+					command(form, "Cancel");
+					waitFor(() -> m.display.getCurrent() == m.menuCanvas);
+				}
+			}
+			Thread fetch = (Thread) field(form, "fetchThread");
+			fetch.join(30000);
+			assertFalse(fetch.isAlive());
+			assertEquals("the failed fetch leaves the menu shown", m.menuCanvas, m.display.getCurrent());
 		}
 		finally {
 			proxy(serverPort);
