@@ -26,17 +26,17 @@ public final class VodkaCanvas extends Canvas {
 	/**
 	 * The current Vodka's index, position, direction vars.
 	 */
-	private int currentIndex = 0, slideOffset = 0, JokerBall, font = 0, parserState, lineIndex,
-			textY, scrollOffset = 0, getFramesPerMinute = 0;
+	private int currentIndex = 0, slideOffset = 0, currentChar, recordIndex = 0, parserState, lineIndex,
+			textY, scrollOffset = 0, frameCounter = 0;
 
-	private boolean detailView = false, params_txtOut = false, scrolled = false;
+	private boolean detailView = false, textLoaded = false, scrolled = false;
 
 	/**
 	 * These control strings are compared with ==, which matches only because every value assigned
 	 * to them is a string literal. Keep assigning literals.
 	 */
-	private String details = "", lineTxt = "", restTxt = "", bName = "",
-			chickenSandwitches = "", 
+	private String details = "", lineTxt = "", restTxt = "", nameBuffer = "",
+			textBuffer = "", 
 			slideCntl = "", cntl = "nil",  
 			nudgerOut = "nil", nudge = "nil";
 
@@ -90,7 +90,7 @@ public final class VodkaCanvas extends Canvas {
 	/**
 	 * Wrapped lines of the current vodka's text.
 	 */
-	private Vector chickBuffer = new Vector(2);
+	private Vector wrappedLines = new Vector(2);
 
 	/**
 	 * Constructor, 'cr' is the container
@@ -102,7 +102,7 @@ public final class VodkaCanvas extends Canvas {
 		// This is a fixed 176x208 content area, drawn inside the 240x320 screen at offset (32,56).
 		this.width = 176;
 		this.height = 208;
-		Reading();
+		loadVodkas();
 
 		try 
 		{
@@ -144,7 +144,7 @@ public final class VodkaCanvas extends Canvas {
 
 		// Paint counter used for blinking. Arrows are hidden when it is a multiple of 8, so at one
 		// repaint per 60 ms they vanish for one frame about every 480 ms.
-		getFramesPerMinute++;
+		frameCounter++;
 
 		g.drawImage(this.cr.menuCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(this.cr.menuCanvas.titleImage, 32, 0, Graphics.TOP | Graphics.LEFT);
@@ -233,60 +233,60 @@ public final class VodkaCanvas extends Canvas {
 		
 		g.setClip(0, 0, width, height);
 
-		// Wrapping runs once per selected vodka. The key handlers empty chickBuffer and clear this
+		// Wrapping runs once per selected vodka. The key handlers empty wrappedLines and clear this
 		// flag to have it redone.
-		if (!params_txtOut) {
-			String getChicks = "";
+		if (!textLoaded) {
+			String line = "";
 
 			/**
 			 * wrap the current vodka's text into lines.
 			 */
 			this.details = this.itemTexts[currentIndex];
 
-			this.chickenSandwitches = "";
-			params_txtOut = true;
+			this.textBuffer = "";
+			textLoaded = true;
 
 			// text between '~' and '%' is split into lines that fit the width
 			for (int i = 0; i < details.length(); i++) {
-				this.JokerBall = this.details.charAt(i);
+				this.currentChar = this.details.charAt(i);
 
-				if ((char) this.JokerBall == '~') {
-					this.chickenSandwitches = "";
+				if ((char) this.currentChar == '~') {
+					this.textBuffer = "";
 					parserState = 2;
 				} 
-				else if ((char) this.JokerBall == '%') {
+				else if ((char) this.currentChar == '%') {
 					// Lines are produced only on reaching '%', so a text without it shows no
 					// lines.
-					for (int q = 0; q < chickenSandwitches.length(); q++) {
-						getChicks += this.chickenSandwitches.charAt(q);
+					for (int q = 0; q < textBuffer.length(); q++) {
+						line += this.textBuffer.charAt(q);
 
 						// A line wider than width - 70 = 106 px breaks at its last space, and the
 						// word after the space carries over. A piece with no space is emitted
 						// whole.
-						if (f.stringWidth(getChicks) > width - 70) {
-							if (getChicks.lastIndexOf(' ') != -1) {
-								this.lineTxt = getChicks.substring(0,
-										getChicks.lastIndexOf(' '));
-								chickBuffer.addElement(this.lineTxt);
+						if (f.stringWidth(line) > width - 70) {
+							if (line.lastIndexOf(' ') != -1) {
+								this.lineTxt = line.substring(0,
+										line.lastIndexOf(' '));
+								wrappedLines.addElement(this.lineTxt);
 
-								this.restTxt = getChicks.substring(getChicks
+								this.restTxt = line.substring(line
 										.lastIndexOf(' ') + 1,
-										getChicks.length());
+										line.length());
 
-								getChicks = this.restTxt;
+								line = this.restTxt;
 							} 
 							else {
-								chickBuffer.addElement(getChicks);
-								getChicks = "";
+								wrappedLines.addElement(line);
+								line = "";
 							}
 						}
 					}
-					chickBuffer.addElement(getChicks);
+					wrappedLines.addElement(line);
 					parserState = 0;
 				}
-				if (this.parserState == 2 && (char) this.JokerBall != '~') {
-					getChicks = "";
-					this.chickenSandwitches += (char) this.JokerBall;
+				if (this.parserState == 2 && (char) this.currentChar != '~') {
+					line = "";
+					this.textBuffer += (char) this.currentChar;
 				}
 			}
 		}
@@ -299,7 +299,7 @@ public final class VodkaCanvas extends Canvas {
 		// once: 150, 162, 174, 186 and 198.
 		this.textY += 20;
 
-		while (lineIndex < chickBuffer.size()) {
+		while (lineIndex < wrappedLines.size()) {
 			/**
 			 * draw only the lines inside the text area
 			 */
@@ -307,7 +307,7 @@ public final class VodkaCanvas extends Canvas {
 					&& (textY + scrollOffset) < 200) {
 				
 				FontRenderer.drawString
-					(g, (String) chickBuffer.elementAt(lineIndex), 
+					(g, (String) wrappedLines.elementAt(lineIndex), 
 							width / 2, textY + scrollOffset, 
 							Graphics.TOP | Graphics.LEFT, 0, FontRenderer.defaultFont);
 			}
@@ -352,13 +352,13 @@ public final class VodkaCanvas extends Canvas {
 				if (scrollY + ((preIntro.length) * 12) > 160) {
 					scrollY -= 2;
 
-					if (getFramesPerMinute % 8 != 0) {
+					if (frameCounter % 8 != 0) {
 						g.drawImage(this.cr.arrowCanvas.upArrowImage, width - 5, 40, Graphics.TOP | Graphics.HCENTER);
 						g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 5, 195, Graphics.TOP | Graphics.HCENTER);
 					}
 					scrolled = true;
 				}
-				if ((getFramesPerMinute % 8 != 0) && (scrolled == true)) {
+				if ((frameCounter % 8 != 0) && (scrolled == true)) {
 					g.drawImage(this.cr.arrowCanvas.upArrowImage, width - 5, 40, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
@@ -368,18 +368,18 @@ public final class VodkaCanvas extends Canvas {
 				if (scrollY < 0) {
 					scrollY += 2;
 
-					if (getFramesPerMinute % 8 != 0) {
+					if (frameCounter % 8 != 0) {
 						g.drawImage(this.cr.arrowCanvas.upArrowImage, width - 5, 40, Graphics.TOP | Graphics.HCENTER);
 						g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 5, 195, Graphics.TOP | Graphics.HCENTER);
 					}
 					scrolled = true;
 				}
-				if ((getFramesPerMinute % 8 != 0) && (scrolled == true)) {
+				if ((frameCounter % 8 != 0) && (scrolled == true)) {
 					g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 5, 195, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 	
-			if (getFramesPerMinute % 8 != 0) {
+			if (frameCounter % 8 != 0) {
 				if (nudge == "nil") {
 					if (scrollY + ((preIntro.length) * 12) > 160) {
 						g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 5, 195,
@@ -396,20 +396,20 @@ public final class VodkaCanvas extends Canvas {
 		 */
 		if (currentIndex != 0 && currentIndex != 9) {
 
-			if (getFramesPerMinute % 8 != 0) {
+			if (frameCounter % 8 != 0) {
 				g.drawImage(larr, 50, 95, Graphics.LEFT | Graphics.TOP);
 				g.drawImage(rarr, 116, 95, Graphics.LEFT | Graphics.TOP);
 			}
 			scrolled = true;
 		} 
 		else if (currentIndex == 9) {
-			if (getFramesPerMinute % 8 != 0) {
+			if (frameCounter % 8 != 0) {
 				g.drawImage(larr, 50, 95, Graphics.LEFT | Graphics.TOP);
 			}
 		} 
 		else if (currentIndex == 0) {
 
-			if (getFramesPerMinute % 8 != 0) {
+			if (frameCounter % 8 != 0) {
 				g.drawImage(rarr, 116, 95, Graphics.LEFT | Graphics.TOP);
 			}
 		}
@@ -422,13 +422,13 @@ public final class VodkaCanvas extends Canvas {
 					scrollOffset -= 8;
 				}
 	
-				if (getFramesPerMinute % 8 != 0) {
+				if (frameCounter % 8 != 0) {
 					g.drawImage(this.cr.arrowCanvas.upArrowImage, width - 8, 150, Graphics.TOP | Graphics.HCENTER);
 					g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 8, 200, Graphics.TOP | Graphics.HCENTER);
 				}
 				scrolled = true;
 			}
-			if ((getFramesPerMinute % 8 != 0) && (scrolled == true)) {
+			if ((frameCounter % 8 != 0) && (scrolled == true)) {
 				g.drawImage(this.cr.arrowCanvas.upArrowImage, width - 8, 150, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
@@ -438,18 +438,18 @@ public final class VodkaCanvas extends Canvas {
 				if (cntl == "up") {
 					scrollOffset += 8;
 				}
-				if (getFramesPerMinute % 8 != 0) {
+				if (frameCounter % 8 != 0) {
 					g.drawImage(this.cr.arrowCanvas.upArrowImage, width - 8, 150, Graphics.TOP | Graphics.HCENTER);
 					g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 8, 200, Graphics.TOP | Graphics.HCENTER);
 				}
 				scrolled = true;
 			}
-			if ((getFramesPerMinute % 8 != 0) && (scrolled == true)) {
+			if ((frameCounter % 8 != 0) && (scrolled == true)) {
 				g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 8, 200, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 	
-		if (getFramesPerMinute % 8 != 0) {
+		if (frameCounter % 8 != 0) {
 			if (nudgerOut == "nil") {
 				if ((textY - 12 + scrollOffset) >= 200) {
 					g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 8, 200,
@@ -462,7 +462,7 @@ public final class VodkaCanvas extends Canvas {
 	/**
 	 * Reads the vodka names and texts from /vt.txt.
 	 */
-	private void Reading() {
+	private void loadVodkas() {
 
 		try 
 		{
@@ -471,39 +471,39 @@ public final class VodkaCanvas extends Canvas {
 			filStream = getClass().getResourceAsStream("/vt.txt");
 
 			// Each byte becomes one char; no character decoding is done.
-			while ((JokerBall = filStream.read()) != -1) {
+			while ((currentChar = filStream.read()) != -1) {
 			
-				if ((char) JokerBall == '*') {
+				if ((char) currentChar == '*') {
 					// Record format: '*' starts a name, '~' ends it and starts the text, and '$'
 					// ends the record.
 					parserState = 1;
 				}
 
 				if (this.parserState == 1) {
-					if ((char) this.JokerBall != '*'
-							&& (char) this.JokerBall != '~') {
-						this.bName += (char) this.JokerBall;
+					if ((char) this.currentChar != '*'
+							&& (char) this.currentChar != '~') {
+						this.nameBuffer += (char) this.currentChar;
 					}
 
-					if ((char) this.JokerBall == '~') {
+					if ((char) this.currentChar == '~') {
 						parserState = 2;
-						this.itemNames[this.font] = this.bName;
-						this.bName = "";
+						this.itemNames[this.recordIndex] = this.nameBuffer;
+						this.nameBuffer = "";
 						// The '~' is kept at the start of the text, where the wrapper in paint
 						// looks for it.
-						this.chickenSandwitches += (char) JokerBall;
+						this.textBuffer += (char) currentChar;
 					}
 					
 				} else if (this.parserState == 2) {
-					this.chickenSandwitches += (char) this.JokerBall;
+					this.textBuffer += (char) this.currentChar;
 					// The slot is updated on every character, so a final record without '$' still
 					// keeps its text.
-					this.itemTexts[this.font] = this.chickenSandwitches;
+					this.itemTexts[this.recordIndex] = this.textBuffer;
 
-					if ((char) this.JokerBall == '$') {
-						this.chickenSandwitches = "";
-						if (this.font <= 49)
-							this.font = this.font + 1;
+					if ((char) this.currentChar == '$') {
+						this.textBuffer = "";
+						if (this.recordIndex <= 49)
+							this.recordIndex = this.recordIndex + 1;
 					}
 				}
 			}
@@ -593,8 +593,8 @@ public final class VodkaCanvas extends Canvas {
 				currentIndex = 0;
 			}
 
-			chickBuffer.removeAllElements();
-			this.params_txtOut = false;
+			wrappedLines.removeAllElements();
+			this.textLoaded = false;
 			break;
 
 		case Canvas.KEY_NUM6:
@@ -622,8 +622,8 @@ public final class VodkaCanvas extends Canvas {
 				currentIndex = 9;
 			}
 
-			chickBuffer.removeAllElements();
-			this.params_txtOut = false;
+			wrappedLines.removeAllElements();
+			this.textLoaded = false;
 			break;
 
 		case Canvas.KEY_NUM5:
@@ -644,9 +644,9 @@ public final class VodkaCanvas extends Canvas {
 			// Full reset, so the next visit starts at the top of the intro.
 			currentIndex = 0;
 			slideOffset = 0;
-			chickBuffer.removeAllElements();
+			wrappedLines.removeAllElements();
 
-			this.params_txtOut = false;
+			this.textLoaded = false;
 			this.scrolled = false;
 			scrollOffset = 0;
 			nudgerOut = "nil";
@@ -669,8 +669,8 @@ public final class VodkaCanvas extends Canvas {
 				// Soft key -7 returns to the menu from either view, with the same reset.
 				currentIndex = 0;
 				slideOffset = 0;
-				chickBuffer.removeAllElements();
-				this.params_txtOut = false;
+				wrappedLines.removeAllElements();
+				this.textLoaded = false;
 				this.scrolled = false;
 				scrollOffset = 0;
 				nudgerOut = "nil";

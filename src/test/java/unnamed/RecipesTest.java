@@ -57,15 +57,15 @@ public class RecipesTest {
 		waitFor(() -> m.display.getCurrent() == vodkas);
 		assertEquals(false, field(vodkas, "detailView"));
 		key(-5);
-		waitFor(() -> ((Vector) field(vodkas, "chickBuffer")).size() > 1);
+		waitFor(() -> ((Vector) field(vodkas, "wrappedLines")).size() > 1);
 		String[] names = (String[]) field(vodkas, "itemNames");
 		assertEquals("Grey Goose", names[0]);
-		assertTrue(((Vector) field(vodkas, "chickBuffer")).elementAt(0).toString().startsWith("French"));
+		assertTrue(((Vector) field(vodkas, "wrappedLines")).elementAt(0).toString().startsWith("French"));
 		// Its five lines all show, so holding down scrolls nothing away.
 		press(-2);
 		waitFor(() -> field(vodkas, "nudgerOut").equals("down"));
-		int frame = (Integer) field(vodkas, "getFramesPerMinute");
-		waitFor(() -> (Integer) field(vodkas, "getFramesPerMinute") > frame + 1);
+		int frame = (Integer) field(vodkas, "frameCounter");
+		waitFor(() -> (Integer) field(vodkas, "frameCounter") > frame + 1);
 		release(-2);
 		assertEquals(0, field(vodkas, "scrollOffset"));
 
@@ -76,8 +76,8 @@ public class RecipesTest {
 		key(-3);
 		waitFor(() -> field(vodkas, "slideCntl").equals(""));
 		assertEquals(0, field(vodkas, "currentIndex"));
-		waitFor(() -> ((Vector) field(vodkas, "chickBuffer")).size() > 1);
-		assertTrue(((Vector) field(vodkas, "chickBuffer")).elementAt(0).toString().startsWith("French"));
+		waitFor(() -> ((Vector) field(vodkas, "wrappedLines")).size() > 1);
+		assertTrue(((Vector) field(vodkas, "wrappedLines")).elementAt(0).toString().startsWith("French"));
 
 		key(-7);
 		waitFor(() -> m.display.getCurrent() == m.menuCanvas);
