@@ -39,8 +39,6 @@ public final  class CocktailCanvas extends Canvas
 	private boolean arrowShown = false; // if an arrow is currently being displayed
 
 	private String currentText = "";
-	private String lineBuffer = "";
-	private String wordBuffer = "";
 	private String nameBuffer = ""; // for building up the recipe name string
 	private String textBuffer = ""; // for building up the instruction text
 	private String screenMode = "nil";  // the current state of the screen, "nil" for the list or "fire" for a recipe
@@ -199,10 +197,8 @@ public final  class CocktailCanvas extends Canvas
 											{
 												if ( line.lastIndexOf(' ') != -1)
 												{
-													lineBuffer = line.substring(0, line.lastIndexOf(' '));
-													wrappedLines.addElement(lineBuffer);
-													wordBuffer = line.substring(line.lastIndexOf(' ') + 1, line.length());
-													line = wordBuffer;
+													wrappedLines.addElement(line.substring(0, line.lastIndexOf(' ')));
+													line = line.substring(line.lastIndexOf(' ') + 1, line.length());
 	
 												}
 												else // no space in the line, so it is broken as it is

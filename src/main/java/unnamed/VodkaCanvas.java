@@ -35,7 +35,7 @@ public final class VodkaCanvas extends Canvas {
 	 * These control strings are compared with ==, which matches only because every value assigned
 	 * to them is a string literal. Keep assigning literals.
 	 */
-	private String details = "", lineTxt = "", restTxt = "", nameBuffer = "",
+	private String details = "", nameBuffer = "",
 			textBuffer = "", 
 			slideCntl = "", cntl = "nil",  
 			nudgerOut = "nil", nudge = "nil";
@@ -265,15 +265,12 @@ public final class VodkaCanvas extends Canvas {
 						// whole.
 						if (f.stringWidth(line) > width - 70) {
 							if (line.lastIndexOf(' ') != -1) {
-								this.lineTxt = line.substring(0,
-										line.lastIndexOf(' '));
-								wrappedLines.addElement(this.lineTxt);
+								wrappedLines.addElement(line.substring(0,
+										line.lastIndexOf(' ')));
 
-								this.restTxt = line.substring(line
+								line = line.substring(line
 										.lastIndexOf(' ') + 1,
 										line.length());
-
-								line = this.restTxt;
 							} 
 							else {
 								wrappedLines.addElement(line);
