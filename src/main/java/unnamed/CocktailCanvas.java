@@ -408,7 +408,7 @@ public final  class CocktailCanvas extends Canvas
 		            }
 					break;
 	            case -5: // fire key
-	            case '5':
+	            case KEY_NUM5:
 	            	if (screenMode == "fire")
 	            	{
 	                    wrappedLines.removeAllElements();
@@ -430,7 +430,7 @@ public final  class CocktailCanvas extends Canvas
 	                }
                     break;
 	            case -1: // up key
-	            case '2':
+	            case KEY_NUM2:
 	                // keyDirection is set in both modes. On the recipe screen, it is what paint
 	                // uses to keep scrolling.
 	                keyDirection = "up";
@@ -457,7 +457,7 @@ public final  class CocktailCanvas extends Canvas
 	                }
 	                break;
 	            case -2: // down key
-	            case '8':
+	            case KEY_NUM8:
 	                keyDirection = "down";
 	                if (activeScreen == 2) 
 	                {
@@ -480,11 +480,11 @@ public final  class CocktailCanvas extends Canvas
 	                }
 	                break;
 					case -3: // left key
-					case '4':
+					case KEY_NUM4:
 						keyDirection = "left";
 						break;
 					case -4: // right key
-					case '6':
+					case KEY_NUM6:
 						keyDirection = "right";
 						break;
 					case KEY_NUM0: // '0'

@@ -207,17 +207,16 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
             }
             catch(Exception e){}
 
-            // Anchor 20 is Graphics.TOP|Graphics.LEFT.
-            gr.drawImage(midlet.menuCanvas.backgroundImage,0,0,20);   //background image for intro
-            gr.drawImage(midlet.menuCanvas.titleImage,32,0,20);
-            gr.drawImage(midlet.menuCanvas.leftSideImage,-10,0,20);
-            gr.drawImage(midlet.menuCanvas.rightSideImage,228,0,20);
+            gr.drawImage(midlet.menuCanvas.backgroundImage,0,0,Graphics.TOP|Graphics.LEFT);   //background image for intro
+            gr.drawImage(midlet.menuCanvas.titleImage,32,0,Graphics.TOP|Graphics.LEFT);
+            gr.drawImage(midlet.menuCanvas.leftSideImage,-10,0,Graphics.TOP|Graphics.LEFT);
+            gr.drawImage(midlet.menuCanvas.rightSideImage,228,0,Graphics.TOP|Graphics.LEFT);
             
             // textOffset decides when the intro ends: 16 lines give 16*15=240, and -2n+240<-60
             // first holds at frame n=151.
             textOffset-=2;
             for(int i=0; i<introLines.length; i++) { // scroll intro text                
-                FontRenderer.drawString(gr,introLines[i],canvasWidth/2+32,-20+i*18+10+textOffset, 20,0,FontRenderer.defaultFont);
+                FontRenderer.drawString(gr,introLines[i],canvasWidth/2+32,-20+i*18+10+textOffset, Graphics.TOP|Graphics.LEFT,0,FontRenderer.defaultFont);
         }
 
             gr.setClip(0,0,canvasWidth,canvasHeight); //reset clip
@@ -249,7 +248,7 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
              { }
             //when intro done
 
-            gr.drawImage(juggleBackground,0,0,20);   //background image for juggling
+            gr.drawImage(juggleBackground,0,0,Graphics.TOP|Graphics.LEFT);   //background image for juggling
 
             //draw hand
             gr.translate(32,75);
@@ -263,12 +262,12 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
                     (juggler2.movingLeft==true && juggler2.arcStep>=42) ||
                     (juggler3.movingLeft==true && juggler3.arcStep>=42))
                 {
-                    gr.drawImage(handFlipIcon,leftHandPositions[1][0]+handOffsetX,leftHandPositions[1][1],20);
+                    gr.drawImage(handFlipIcon,leftHandPositions[1][0]+handOffsetX,leftHandPositions[1][1],Graphics.TOP|Graphics.LEFT);
                 }
                 else if( !((juggler1.movingLeft==true && juggler1.arcStep>42) ||
                         (juggler2.movingLeft==true && juggler2.arcStep>42) ||
                         (juggler3.movingLeft==true && juggler3.arcStep>42)) )
-                        gr.drawImage(handFlipCurrent,leftHandX,160,20);
+                        gr.drawImage(handFlipCurrent,leftHandX,160,Graphics.TOP|Graphics.LEFT);
            
 
                 // The right hand shows the throw pose when idle, during the first 3 steps of a
@@ -281,12 +280,12 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
                     throwTimer==30||throwTimer==60)
 
                 {               
-                    gr.drawImage(handFlipCurrentAlt,rightHandPositions[1][0]+handOffsetX,rightHandPositions[1][1],20);
+                    gr.drawImage(handFlipCurrentAlt,rightHandPositions[1][0]+handOffsetX,rightHandPositions[1][1],Graphics.TOP|Graphics.LEFT);
                 }
                 else if(throwing==true && (juggler1.movingRight==false || juggler1.arcStep>=3) &&
                     (juggler2.movingRight==false || juggler2.arcStep>=3) &&
                     (juggler3.movingRight==false || juggler3.arcStep>=3))
-                    gr.drawImage(handIcon,rightHandX,160,20);
+                    gr.drawImage(handIcon,rightHandX,160,Graphics.TOP|Graphics.LEFT);
 
 
             //move hands
@@ -363,8 +362,8 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
             } // showing popup
             else if(showingPopup)
             {
-                gr.drawImage(handFlipCurrent,leftHandX,160,20);
-                gr.drawImage(handIcon,rightHandX,160,20);
+                gr.drawImage(handFlipCurrent,leftHandX,160,Graphics.TOP|Graphics.LEFT);
+                gr.drawImage(handIcon,rightHandX,160,Graphics.TOP|Graphics.LEFT);
                 juggler1.draw(gr);
                 juggler2.draw(gr);
                 juggler3.draw(gr);
@@ -430,25 +429,25 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
             // top-left.
             gr.setClip(0-32,0-75,240,320);
             //Hud begins here
-            gr.drawImage(unitIcon,0-32,hudY-20+5,20);
-            gr.drawImage(barImage,0-32,hudY-20+5,20);
+            gr.drawImage(unitIcon,0-32,hudY-20+5,Graphics.TOP|Graphics.LEFT);
+            gr.drawImage(barImage,0-32,hudY-20+5,Graphics.TOP|Graphics.LEFT);
 
             gr.setColor(255,255,255);
 
             gr.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
             // points is drawn before it takes pendingPoints below, so a new score appears one
             // frame later.
-            FontRenderer.drawString(gr,""+points,73,hudY-13+8,20,0,FontRenderer.defaultFont);
+            FontRenderer.drawString(gr,""+points,73,hudY-13+8,Graphics.TOP|Graphics.LEFT,0,FontRenderer.defaultFont);
 
             gr.setClip(0,0-80,240,320);
 
             // Slot i sits at x=127+18*i. With lives=1, the live icon is at 127 and dead icons fill
             // 145 and 163.
             for(int i=0;i<lives;i++) {
-               gr.drawImage(liveIcon,117+i*18+10,hudY-15+8,20);
+               gr.drawImage(liveIcon,117+i*18+10,hudY-15+8,Graphics.TOP|Graphics.LEFT);
             }
             for(int i=3;i>lives;i--) {
-                gr.drawImage(deadIcon,117+18*(i-1)+10,hudY-15+8,20);
+                gr.drawImage(deadIcon,117+18*(i-1)+10,hudY-15+8,Graphics.TOP|Graphics.LEFT);
             }
             gr.setClip(0,0-80,240,320);
 
@@ -494,9 +493,7 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
     
     public final void keyPressed(int keyCode) {
 
-            // 53 is Canvas.KEY_NUM5. 52 and 54 below are KEY_NUM4 and KEY_NUM6, 42 is KEY_STAR,
-            // and 35 is KEY_POUND.
-            if(keyCode==-5||keyCode==53)
+            if(keyCode==-5||keyCode==KEY_NUM5)
             {        
             // The first fire press during the intro only skips it, with introScroll=0 as in paint.
             if(!introDone)
@@ -526,13 +523,13 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
             
             
             //check if left key pressed
-            if((keyCode==-3 || keyCode==52)&&mode=="juggling" && throwTimer>0)
+            if((keyCode==-3 || keyCode==KEY_NUM4)&&mode=="juggling" && throwTimer>0)
             {
                 moveDir=1;
                 return;
             }
             //check if right key pressed
-            if((keyCode==-4 || keyCode==54)&&mode=="juggling" && throwTimer>0)
+            if((keyCode==-4 || keyCode==KEY_NUM6)&&mode=="juggling" && throwTimer>0)
             {
                 moveDir=2;
                 return;
@@ -543,7 +540,7 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
             
             //Keeping the key enable here so that the pause can be disabled if the user presses the key again . otherwise user has
             //to quit.          
-            if((keyCode==-22 || keyCode==22||keyCode==35||keyCode==-7) && paused)
+            if((keyCode==-22 || keyCode==22||keyCode==KEY_POUND||keyCode==-7) && paused)
             {
                 paused=false;
                 // Without this return, the !paused block below would pause again on the same key
@@ -554,7 +551,7 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
 
             if(!paused) {
             // The soft-key or star press leaves for the submenu without resetting the game.
-            if((keyCode==-21 || keyCode==21||keyCode==42||keyCode==-6) && !paused)
+            if((keyCode==-21 || keyCode==21||keyCode==KEY_STAR||keyCode==-6) && !paused)
             {
                 // go to the sub menu from here.
                 midlet.menuCanvas.menuIndex=0;
@@ -562,7 +559,7 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
                 midlet.display.setCurrent(midlet.menuCanvas);
                 return;
             }
-            if((keyCode==-22 || keyCode==22||keyCode==35||keyCode==-7) && !paused)
+            if((keyCode==-22 || keyCode==22||keyCode==KEY_POUND||keyCode==-7) && !paused)
             {
                 paused=true;
             }
@@ -575,7 +572,7 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
     public final void keyReleased(int keyCode) {
 
             //check for release of the left key
-            if((keyCode==-3 || keyCode==52)&&mode=="juggling")
+            if((keyCode==-3 || keyCode==KEY_NUM4)&&mode=="juggling")
             {
                 moveDir=0;
                 return;
@@ -583,7 +580,7 @@ GameCanvas(BarBlu_N240_320 m) { //jugglers are loaded here
 
             //check for release of the right key
 
-            if((keyCode==-4 || keyCode==54) && mode=="juggling")
+            if((keyCode==-4 || keyCode==KEY_NUM6) && mode=="juggling")
             {
                 moveDir=0;
             }           
