@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.midlet.MIDlet;
@@ -56,10 +55,9 @@ public final class LinkCommandListener implements ItemCommandListener {
 		// the app, otherwise it is handed over to the platform:
 		if ((label == null || label.length() <= 0) && !phone) {
 			
-			((Form)this.app).deleteAll();
-			((Form)this.app).append("Please wait.");
-			// Reached only for unlabeled non-phone links. The casts above require the container to
-			// also be a Form.
+			this.app.deleteAll();
+			this.app.append("Please wait.");
+			// Reached only for unlabeled non-phone links.
 			app.load(url);
 
 			return;
