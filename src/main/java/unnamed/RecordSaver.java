@@ -15,12 +15,12 @@ final class RecordSaver extends Thread {
 	/**
 	 * Document title.
 	 */
-	private final String titl;
+	private final String title;
 
 	/**
 	 * Document subtitle.
 	 */
-	private final String subt;
+	private final String subtitle;
 
 	/**
 	 * Document info.
@@ -35,7 +35,7 @@ final class RecordSaver extends Thread {
 	/**
 	 * Record store name.
 	 */
-	private final String depo;
+	private final String storeName;
 	
 	
 	/**
@@ -51,21 +51,21 @@ final class RecordSaver extends Thread {
 	/**
 	 * Constructor.
 	 * 
-	 * @param depo record store name
+	 * @param storeName record store name
 	 * @param url URL
-	 * @param titl title
-	 * @param subt subtitle
+	 * @param title title
+	 * @param subtitle subtitle
 	 * @param info info
 	 * @param date date label
 	 * @param data document body
 	 */
-	public RecordSaver(final String depo, final String url, final String titl, 
-			final String subt, final String info, final String date, final byte[] data) {
+	public RecordSaver(final String storeName, final String url, final String title, 
+			final String subtitle, final String info, final String date, final byte[] data) {
 		
-		this.depo = depo;
+		this.storeName = storeName;
 		this.url = url;
-		this.titl = titl;
-		this.subt = subt;
+		this.title = title;
+		this.subtitle = subtitle;
 		this.info = info;
 		this.date = date;
 		this.data = data;
@@ -81,13 +81,13 @@ final class RecordSaver extends Thread {
 		try {
 			
 			// Creates the store if it does not exist yet.
-			store = RecordStore.openRecordStore(this.depo, true);
+			store = RecordStore.openRecordStore(this.storeName, true);
 			
 			Thread.yield();
 			// Records use fixed slots: 1 URL, 2 title, 3 subtitle, 4 info, 5 date, 6 body.
 			EventLogger.write(store, 1, this.url);
-			EventLogger.write(store, 2, this.titl);
-			EventLogger.write(store, 3, this.subt);
+			EventLogger.write(store, 2, this.title);
+			EventLogger.write(store, 3, this.subtitle);
 			EventLogger.write(store, 4, this.info);
 			EventLogger.write(store, 5, this.date);
 
