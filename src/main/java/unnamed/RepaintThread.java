@@ -4,10 +4,10 @@ package unnamed;
  * Repaints the current screen in the background.
  */
 final class RepaintThread extends Thread {
-	private BarBlu_N240_320 cr;
+	private BarBlu_N240_320 midlet;
 
-	RepaintThread(BarBlu_N240_320 cr) {
-		this.cr = cr;
+	RepaintThread(BarBlu_N240_320 midlet) {
+		this.midlet = midlet;
 	}
 
 	/**
@@ -18,17 +18,17 @@ final class RepaintThread extends Thread {
 		// on.
 		while (true) {
 			try {
-				if (this.cr.display.getCurrent() == this.cr.menuCanvas) {
-					this.cr.menuCanvas.repaint();
+				if (this.midlet.display.getCurrent() == this.midlet.menuCanvas) {
+					this.midlet.menuCanvas.repaint();
 				} 
-				else if (this.cr.display.getCurrent() == this.cr.gameCanvas) {
-					this.cr.gameCanvas.repaint();
+				else if (this.midlet.display.getCurrent() == this.midlet.gameCanvas) {
+					this.midlet.gameCanvas.repaint();
 				} 
-				else if (this.cr.display.getCurrent() == this.cr.arrowCanvas) {
-					this.cr.arrowCanvas.repaint();
+				else if (this.midlet.display.getCurrent() == this.midlet.arrowCanvas) {
+					this.midlet.arrowCanvas.repaint();
 				} 
-				else if (this.cr.display.getCurrent() == this.cr.detailCanvas) {
-					this.cr.detailCanvas.repaint();
+				else if (this.midlet.display.getCurrent() == this.midlet.detailCanvas) {
+					this.midlet.detailCanvas.repaint();
 				}
 
 				// About 16 repaint requests a second.

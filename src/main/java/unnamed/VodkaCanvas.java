@@ -16,7 +16,7 @@ public final class VodkaCanvas extends Canvas {
 	/**
 	 * Parent container.
 	 */
-	private BarBlu_N240_320 cr;
+	private BarBlu_N240_320 midlet;
 
 	/**
 	 * Width, Height, and scroller positioning.
@@ -93,12 +93,12 @@ public final class VodkaCanvas extends Canvas {
 	private Vector wrappedLines = new Vector(2);
 
 	/**
-	 * Constructor, 'cr' is the container
+	 * Constructor, 'midlet' is the container
 	 * 
-	 * @param cr
+	 * @param midlet
 	 */
-	VodkaCanvas(BarBlu_N240_320 cr) {
-		this.cr = cr;
+	VodkaCanvas(BarBlu_N240_320 midlet) {
+		this.midlet = midlet;
 		// This is a fixed 176x208 content area, drawn inside the 240x320 screen at offset (32,56).
 		this.width = 176;
 		this.height = 208;
@@ -146,10 +146,10 @@ public final class VodkaCanvas extends Canvas {
 		// repaint per 60 ms they vanish for one frame about every 480 ms.
 		frameCounter++;
 
-		g.drawImage(this.cr.menuCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(this.cr.menuCanvas.titleImage, 32, 0, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(this.cr.menuCanvas.leftSideImage, -13, 0, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(this.cr.menuCanvas.rightSideImage, 228, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(this.midlet.menuCanvas.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(this.midlet.menuCanvas.titleImage, 32, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(this.midlet.menuCanvas.leftSideImage, -13, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(this.midlet.menuCanvas.rightSideImage, 228, 0, Graphics.TOP | Graphics.LEFT);
 
 		introTimer += 1;
 		
@@ -350,13 +350,13 @@ public final class VodkaCanvas extends Canvas {
 					scrollY -= 2;
 
 					if (frameCounter % 8 != 0) {
-						g.drawImage(this.cr.arrowCanvas.upArrowImage, width - 5, 40, Graphics.TOP | Graphics.HCENTER);
-						g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 5, 195, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(this.midlet.arrowCanvas.upArrowImage, width - 5, 40, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(this.midlet.arrowCanvas.downArrowImage, width - 5, 195, Graphics.TOP | Graphics.HCENTER);
 					}
 					scrolled = true;
 				}
 				if ((frameCounter % 8 != 0) && (scrolled == true)) {
-					g.drawImage(this.cr.arrowCanvas.upArrowImage, width - 5, 40, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(this.midlet.arrowCanvas.upArrowImage, width - 5, 40, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 
@@ -366,20 +366,20 @@ public final class VodkaCanvas extends Canvas {
 					scrollY += 2;
 
 					if (frameCounter % 8 != 0) {
-						g.drawImage(this.cr.arrowCanvas.upArrowImage, width - 5, 40, Graphics.TOP | Graphics.HCENTER);
-						g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 5, 195, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(this.midlet.arrowCanvas.upArrowImage, width - 5, 40, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(this.midlet.arrowCanvas.downArrowImage, width - 5, 195, Graphics.TOP | Graphics.HCENTER);
 					}
 					scrolled = true;
 				}
 				if ((frameCounter % 8 != 0) && (scrolled == true)) {
-					g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 5, 195, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(this.midlet.arrowCanvas.downArrowImage, width - 5, 195, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 	
 			if (frameCounter % 8 != 0) {
 				if (nudge == "nil") {
 					if (scrollY + ((preIntro.length) * 12) > 160) {
-						g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 5, 195,
+						g.drawImage(this.midlet.arrowCanvas.downArrowImage, width - 5, 195,
 								Graphics.TOP | Graphics.HCENTER);
 					}
 				}
@@ -420,13 +420,13 @@ public final class VodkaCanvas extends Canvas {
 				}
 	
 				if (frameCounter % 8 != 0) {
-					g.drawImage(this.cr.arrowCanvas.upArrowImage, width - 8, 150, Graphics.TOP | Graphics.HCENTER);
-					g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 8, 200, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(this.midlet.arrowCanvas.upArrowImage, width - 8, 150, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(this.midlet.arrowCanvas.downArrowImage, width - 8, 200, Graphics.TOP | Graphics.HCENTER);
 				}
 				scrolled = true;
 			}
 			if ((frameCounter % 8 != 0) && (scrolled == true)) {
-				g.drawImage(this.cr.arrowCanvas.upArrowImage, width - 8, 150, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(this.midlet.arrowCanvas.upArrowImage, width - 8, 150, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 
@@ -436,20 +436,20 @@ public final class VodkaCanvas extends Canvas {
 					scrollOffset += 8;
 				}
 				if (frameCounter % 8 != 0) {
-					g.drawImage(this.cr.arrowCanvas.upArrowImage, width - 8, 150, Graphics.TOP | Graphics.HCENTER);
-					g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 8, 200, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(this.midlet.arrowCanvas.upArrowImage, width - 8, 150, Graphics.TOP | Graphics.HCENTER);
+					g.drawImage(this.midlet.arrowCanvas.downArrowImage, width - 8, 200, Graphics.TOP | Graphics.HCENTER);
 				}
 				scrolled = true;
 			}
 			if ((frameCounter % 8 != 0) && (scrolled == true)) {
-				g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 8, 200, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(this.midlet.arrowCanvas.downArrowImage, width - 8, 200, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 	
 		if (frameCounter % 8 != 0) {
 			if (nudgerOut == "nil") {
 				if ((textY - 12 + scrollOffset) >= 200) {
-					g.drawImage(this.cr.arrowCanvas.downArrowImage, width - 8, 200,
+					g.drawImage(this.midlet.arrowCanvas.downArrowImage, width - 8, 200,
 							Graphics.TOP | Graphics.HCENTER);
 				}
 			}
@@ -654,8 +654,8 @@ public final class VodkaCanvas extends Canvas {
 			detailView = false;
 			introTimer = -450;
 			scrollY = 0;
-			this.cr.menuCanvas.screen = "menu";
-			this.cr.display.setCurrent(this.cr.menuCanvas);
+			this.midlet.menuCanvas.screen = "menu";
+			this.midlet.display.setCurrent(this.midlet.menuCanvas);
 			return;
 
 		default:
@@ -678,8 +678,8 @@ public final class VodkaCanvas extends Canvas {
 				detailView = false;
 				introTimer = -450;
 				scrollY = 0;
-				this.cr.menuCanvas.screen = "menu";
-				this.cr.display.setCurrent(this.cr.menuCanvas);
+				this.midlet.menuCanvas.screen = "menu";
+				this.midlet.display.setCurrent(this.midlet.menuCanvas);
 			}
 
 			return;
